@@ -31,12 +31,13 @@ public final class ReaderCanvas extends Canvas {
 	public static final int lineEnd(int pos) {
 		int width = 0, lastSpace = -1;
 		for (int i = pos; i < MidpBook.fileSize; i++) {
-			if (charAt(i) == '\n')
+			char c = charAt(i);
+			if (c == '\n')
 				return i + 1;
-			width += font.charWidth(charAt(i));
+			width += font.charWidth(c);
 			if (width > midlet.reader.getWidth())
 				return lastSpace >= 0 ? lastSpace + 1 : Math.max(i, pos + 1);
-			if (charAt(i) == ' ')
+			if (c == ' ')
 				lastSpace = i;
 		}
 		return (int) MidpBook.fileSize;
