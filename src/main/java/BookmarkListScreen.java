@@ -42,6 +42,8 @@ public final class BookmarkListScreen extends List implements CommandListener {
 					previousScreen);
 		} else if (c == MidpBook.cmdAdd) {
 			new AddBookmarkForm(bookReader, this);
+		} else if (sel < 0) {
+			// No row is selected.
 		} else if (c == MidpBook.cmdEdit) {
 			new EditBookmarkForm(bookReader, this, sel);
 		} else if (c == MidpBook.cmdDelete) {

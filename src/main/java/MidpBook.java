@@ -14,7 +14,7 @@ public final class MidpBook extends MIDlet implements CommandListener {
 
 	public static Display display;
 
-	// A char a byte of the book, as ByteUtils.encodeCyrillic writes it.
+	// One char a byte, as ByteUtils.encodeCyrillic writes it.
 	public static String book;
 
 	public static long fileSize;

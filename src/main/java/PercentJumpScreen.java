@@ -27,7 +27,7 @@ public final class PercentJumpScreen extends Form implements CommandListener {
 		if (c == MidpBook.cmdBack)
 			MidpBook.display.setCurrent(previousScreen);
 		else {
-			if (c == MidpBook.cmdAlternate) {
+			if (c == MidpBook.cmdAlternate && percentField.size() > 0) {
 				int percent = Integer.parseInt(percentField.getString());
 				if (percent < 0 || percent >= 100)
 					percent = 99;

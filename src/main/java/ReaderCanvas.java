@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-// Shows linesPerPage lines from readPos; a line ends at '\n' or wraps at the last space that fits.
+// Shows linesPerPage lines from readPos.
 public final class ReaderCanvas extends Canvas {
 
 	public static MidpBook midlet;
@@ -27,7 +27,7 @@ public final class ReaderCanvas extends Canvas {
 		return c >= 0xC0 ? (char) (c - 0xC0 + 'А') : c;
 	}
 
-	// Where the line that starts at pos ends and the next one begins.
+	// Where the line from pos ends: after '\n' or the last space that fits.
 	public static final int lineEnd(int pos) {
 		int width = 0, lastSpace = -1;
 		for (int i = pos; i < MidpBook.fileSize; i++) {

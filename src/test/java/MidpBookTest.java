@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-// Runs the MIDlet headless in MicroEmulator and drives its screens as the app joins them.
+// Runs the MIDlet headless in MicroEmulator.
 public class MidpBookTest {
 	static ReaderCanvas reader;
 	static String text;
@@ -21,7 +21,7 @@ public class MidpBookTest {
 		text = new String(MidpBook.book.getBytes("ISO-8859-1"), "windows-1251");
 	}
 
-	// Display.setCurrent takes effect a moment later.
+	// setCurrent takes effect later.
 	static Object current(Class kind) throws Exception {
 		for (int i = 0; i < 50 && !kind.isInstance(MidpBook.display.getCurrent()); i++)
 			Thread.sleep(20);
@@ -37,7 +37,7 @@ public class MidpBookTest {
 			pages[n++] = ReaderCanvas.readPos;
 			reader.keyPressed(reader.getKeyCode(Canvas.DOWN));
 		} while (ReaderCanvas.readPos != pages[n - 1]);
-		// Down stops on the last page; each page starts after a space or a line end.
+		// Each page starts after a space or a line end.
 		assertTrue(n > 2);
 		while (--n > 0) {
 			assertTrue(" \n".indexOf(text.charAt((int) pages[n] - 1)) >= 0);
@@ -68,6 +68,7 @@ public class MidpBookTest {
 	@Test
 	public void percentJump() {
 		PercentJumpScreen jump = new PercentJumpScreen(reader, reader);
+		jump.commandAction(MidpBook.cmdAlternate, jump);
 		jump.percentField.setString("50");
 		jump.commandAction(MidpBook.cmdAlternate, jump);
 		assertEquals(MidpBook.fileSize / 100 * 50, ReaderCanvas.readPos);
@@ -92,7 +93,7 @@ public class MidpBookTest {
 		list.setSelectedIndex(1, true);
 		list.commandAction(MidpBook.cmdOk, list);
 		assertEquals(300, ReaderCanvas.readPos);
-		// The end-of-book bookmark, there when nothing was stored.
+		// The end-of-book bookmark.
 		list.setSelectedIndex(0, true);
 		list.commandAction(MidpBook.cmdOk, list);
 		assertTrue(ReaderCanvas.readPos > 0 && ReaderCanvas.readPos < MidpBook.fileSize);
@@ -100,5 +101,8 @@ public class MidpBookTest {
 		list.commandAction(MidpBook.cmdDelete, list);
 		ReaderCanvas.midlet.loadBookmarks();
 		assertEquals(1, ReaderCanvas.midlet.bookmarks.size());
+		list.commandAction(MidpBook.cmdDelete, list);
+		list.commandAction(MidpBook.cmdDelete, list);
+		list.commandAction(MidpBook.cmdOk, list);
 	}
 }
