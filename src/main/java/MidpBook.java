@@ -25,7 +25,7 @@ public final class MidpBook extends MIDlet implements CommandListener {
 	public static Command cmdDelete = new Command("O`chirish", Command.SCREEN, 4);
 	public static Command cmdBack = new Command("Orqaga", Command.BACK, 5);
 	// Also the reader's menu.
-	public static Command cmdSecondary = new Command("Qidirish", Command.SCREEN, 1);
+	public static Command cmdSearch = new Command("Qidirish", Command.SCREEN, 1);
 	public static Command cmdAlternate = new Command("%ga o`tish", Command.SCREEN, 2);
 	public static Command cmdBookmarks = new Command("Zakladkalar", Command.SCREEN, 3);
 	public static Command cmdExit = new Command("Chiqish", Command.EXIT, 4);
@@ -49,7 +49,7 @@ public final class MidpBook extends MIDlet implements CommandListener {
 			fileSize = book.length();
 			loadBookmarks();
 			reader = new ReaderCanvas();
-			reader.addCommand(cmdSecondary);
+			reader.addCommand(cmdSearch);
 			reader.addCommand(cmdAlternate);
 			reader.addCommand(cmdBookmarks);
 			reader.addCommand(cmdExit);
@@ -65,7 +65,7 @@ public final class MidpBook extends MIDlet implements CommandListener {
 	}
 
 	public final void commandAction(Command c, Displayable d) {
-		if (c == cmdSecondary)
+		if (c == cmdSearch)
 			new SearchScreen(reader, reader);
 		else if (c == cmdAlternate)
 			new PercentJumpScreen(reader, reader);

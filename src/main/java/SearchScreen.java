@@ -12,7 +12,7 @@ public final class SearchScreen extends Form implements CommandListener {
 	public SearchScreen(ReaderCanvas bookReader, Displayable previousScreen) {
 		super("QIDIRUV");
 		this.previousScreen = previousScreen;
-		addCommand(MidpBook.cmdSecondary);
+		addCommand(MidpBook.cmdSearch);
 		addCommand(MidpBook.cmdBack);
 
 		// Input is limited to 64 chars.
@@ -26,7 +26,7 @@ public final class SearchScreen extends Form implements CommandListener {
 	}
 
 	public final void commandAction(Command c, Displayable d) {
-		if (c == MidpBook.cmdSecondary) {
+		if (c == MidpBook.cmdSearch) {
 			// Surrounding spaces are dropped, and an empty query leaves the form open.
 			ReaderCanvas.searchString = searchField.getString().trim();
 			if (ReaderCanvas.searchString.length() == 0)

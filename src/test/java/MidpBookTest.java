@@ -52,14 +52,14 @@ public class MidpBookTest {
 		SearchScreen search = new SearchScreen(reader, reader);
 		current(SearchScreen.class);
 		search.searchField.setString(" ");
-		search.commandAction(MidpBook.cmdSecondary, search);
+		search.commandAction(MidpBook.cmdSearch, search);
 		search.searchField.setString("самолет");
-		search.commandAction(MidpBook.cmdSecondary, search);
+		search.commandAction(MidpBook.cmdSearch, search);
 		assertEquals("Xatolik", ((Alert) current(Alert.class)).getTitle());
 		assertEquals(5, ReaderCanvas.readPos);
 
 		search.searchField.setString(" книг  ");
-		search.commandAction(MidpBook.cmdSecondary, search);
+		search.commandAction(MidpBook.cmdSearch, search);
 		assertEquals(text.indexOf("книг"), ReaderCanvas.readPos);
 		reader.keyPressed(Canvas.KEY_STAR);
 		assertEquals(text.indexOf("книг", text.indexOf("книг") + 1), ReaderCanvas.readPos);
