@@ -26,7 +26,7 @@ public final class MidpBook extends MIDlet implements CommandListener {
 	public static Command cmdBack = new Command("Orqaga", Command.BACK, 5);
 	// Also the reader's menu.
 	public static Command cmdSearch = new Command("Qidirish", Command.SCREEN, 1);
-	public static Command cmdAlternate = new Command("%ga o`tish", Command.SCREEN, 2);
+	public static Command cmdPercentJump = new Command("%ga o`tish", Command.SCREEN, 2);
 	public static Command cmdBookmarks = new Command("Zakladkalar", Command.SCREEN, 3);
 	public static Command cmdExit = new Command("Chiqish", Command.EXIT, 4);
 
@@ -50,7 +50,7 @@ public final class MidpBook extends MIDlet implements CommandListener {
 			loadBookmarks();
 			reader = new ReaderCanvas();
 			reader.addCommand(cmdSearch);
-			reader.addCommand(cmdAlternate);
+			reader.addCommand(cmdPercentJump);
 			reader.addCommand(cmdBookmarks);
 			reader.addCommand(cmdExit);
 			reader.setCommandListener(this);
@@ -67,7 +67,7 @@ public final class MidpBook extends MIDlet implements CommandListener {
 	public final void commandAction(Command c, Displayable d) {
 		if (c == cmdSearch)
 			new SearchScreen(reader, reader);
-		else if (c == cmdAlternate)
+		else if (c == cmdPercentJump)
 			new PercentJumpScreen(reader, reader);
 		else if (c == cmdBookmarks)
 			new BookmarkListScreen(reader, reader);

@@ -12,7 +12,7 @@ public final class PercentJumpScreen extends Form implements CommandListener {
 			Displayable previousScreen) {
 		super("QIDIRUV");
 		this.previousScreen = previousScreen;
-		addCommand(MidpBook.cmdAlternate);
+		addCommand(MidpBook.cmdPercentJump);
 		addCommand(MidpBook.cmdBack);
 
 		// Up to three digits, so 0–999 can be entered; anything outside 0–99 becomes 99.
@@ -27,7 +27,7 @@ public final class PercentJumpScreen extends Form implements CommandListener {
 		if (c == MidpBook.cmdBack)
 			MidpBook.display.setCurrent(previousScreen);
 		else {
-			if (c == MidpBook.cmdAlternate && percentField.size() > 0) {
+			if (c == MidpBook.cmdPercentJump && percentField.size() > 0) {
 				int percent = Integer.parseInt(percentField.getString());
 				if (percent < 0 || percent >= 100)
 					percent = 99;

@@ -68,12 +68,12 @@ public class MidpBookTest {
 	@Test
 	public void percentJump() {
 		PercentJumpScreen jump = new PercentJumpScreen(reader, reader);
-		jump.commandAction(MidpBook.cmdAlternate, jump);
+		jump.commandAction(MidpBook.cmdPercentJump, jump);
 		jump.percentField.setString("50");
-		jump.commandAction(MidpBook.cmdAlternate, jump);
+		jump.commandAction(MidpBook.cmdPercentJump, jump);
 		assertEquals(MidpBook.fileSize / 100 * 50, ReaderCanvas.readPos);
 		jump.percentField.setString("100");
-		jump.commandAction(MidpBook.cmdAlternate, jump);
+		jump.commandAction(MidpBook.cmdPercentJump, jump);
 		assertEquals(MidpBook.fileSize / 100 * 99, ReaderCanvas.readPos);
 	}
 
